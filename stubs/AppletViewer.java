@@ -36,13 +36,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 	Frame frame;
 	
 	public static void main(String[] args) throws Exception {
-		AppletViewer viewer=new AppletViewer(new File(args[0]));
-		try {
-			viewer.run();
-		} catch (RuntimeException e) {
-			viewer.frame.dispose();
-			throw e;
-		}
+		new AppletViewer(new File(args[0])).run();
 	}
 	
 	/**
@@ -75,6 +69,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 			}
 		});
 		frame.pack();
+		applet.setVisible(false);
 	}
 	
 	private static Map<String,String> attributes(String tag) {
@@ -86,11 +81,18 @@ public class AppletViewer implements AppletStub, AppletContext {
 	}
 	
 	/**
-	 * init comes before the window is shown, so that the first paint finds the applet ready; the
-	 * packed frame already gives it its size and a screen to create images on.
+	 * The packed frame gives the applet its size and a screen to create images on. The applet
+	 * stays hidden until init is done, so that no paint comes between init's steps (its
+	 * setBackground asks for one); an applet that fails to start is not shown.
 	 */
 	void run() {
-		applet.init();
+		try {
+			applet.init();
+		} catch (RuntimeException e) {
+			frame.dispose();
+			throw e;
+		}
+		applet.setVisible(true);
 		frame.setVisible(true);
 		applet.start();
 	}
