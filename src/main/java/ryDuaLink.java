@@ -474,7 +474,7 @@ public class ryDuaLink extends Applet {
 				repaint();					
 			}
 		}
-		if (((x<=left) || (x>=right)) && focused) {
+		if (((x<left) || (x>right)) && focused) {
 			if (registered)
 			  if (satellites)
 				try {ryRadar.transmitName("-^-");} catch (Exception e) {}
