@@ -97,7 +97,7 @@ public class ryDuaLinkTest {
 		return printed.toString("UTF-8").replace("\r","");
 	}
 	
-	private String page(String name) throws Exception {
+	private String resolved(String name) throws Exception {
 		return new URL(page.toURI().toURL(),name).toString();
 	}
 	
@@ -162,7 +162,7 @@ public class ryDuaLinkTest {
 		click(10);
 		assertEquals("\nUNREGISTERED DuaLink v2.1 by Alex Sample\nCopyright © 1997-99 Bright Studio [www.brightstudio.example]\n\n"
 			+"status UNREGISTERED DuaLink by Bright Studio [www.brightstudio.example]\n"
-			+"show "+page("a.html")+" _self\n",printed());
+			+"show "+resolved("a.html")+" _self\n",printed());
 		assertEquals("-^-",ryRadar.name);
 	}
 	
@@ -186,26 +186,21 @@ public class ryDuaLinkTest {
 	// 4. Press and release to open
 	
 	@Test
-	public void pressShowsPressColoursAndReleaseOpensEachUrlInItsTarget() throws Exception {
+	public void pressAndReleaseOnTheSpanOpensEachUrlInItsTargetAndDraggingOffOpensNothing() throws Exception {
 		start(COPYRIGHT,"Text","Home","PressTextColor","FFFFFF","PressBgColor","000000","URL1","a.html","Target1","_blank",
 			"URL2","sub/b.html","URL3","$c.html","Target3","top","URL4","../d.html","Target4","main");
-		mouse(MouseEvent.MOUSE_MOVED,10,10);
-		mouse(MouseEvent.MOUSE_PRESSED,10,10);
-		assertShows("Home",PLAIN,Color.white,Color.black,false);
-		mouse(MouseEvent.MOUSE_RELEASED,10,10);
-		assertEquals("show "+page("a.html")+" _blank\nshow "+page("sub/b.html")+" _self\nshow "+page("../d.html")+" main\n",
-			printed().substring(printed().indexOf("show")));
-	}
-	
-	@Test
-	public void draggingOffTheSpanBeforeReleaseOpensNothing() throws Exception {
-		start(COPYRIGHT,"Text","Home","URL1","a.html");
 		mouse(MouseEvent.MOUSE_MOVED,10,10);
 		mouse(MouseEvent.MOUSE_PRESSED,10,10);
 		mouse(MouseEvent.MOUSE_DRAGGED,WIDTH-5,10);
 		mouse(MouseEvent.MOUSE_DRAGGED,10,10);
 		mouse(MouseEvent.MOUSE_RELEASED,10,10);
 		assertFalse(printed().contains("show"));
+		mouse(MouseEvent.MOUSE_MOVED,10,10);
+		mouse(MouseEvent.MOUSE_PRESSED,10,10);
+		assertShows("Home",PLAIN,Color.white,Color.black,false);
+		mouse(MouseEvent.MOUSE_RELEASED,10,10);
+		assertEquals("show "+resolved("a.html")+" _blank\nshow "+resolved("sub/b.html")+" _self\nshow "+resolved("../d.html")+" main\n",
+			printed().substring(printed().indexOf("show")));
 	}
 	
 	// 5. JavaScript entries
@@ -214,7 +209,7 @@ public class ryDuaLinkTest {
 	public void javascriptEntryIsEvaluatedInOrderOnAFilePage() throws Exception {
 		start(COPYRIGHT,"Text","Home","URL1","javascript:alert('a:b')","URL2","a.html");
 		click(10);
-		assertTrue(printed().endsWith("\neval alert('a:b')\nshow "+page("a.html")+" _self\n"));
+		assertTrue(printed().endsWith("\neval alert('a:b')\nshow "+resolved("a.html")+" _self\n"));
 	}
 	
 	@Test
