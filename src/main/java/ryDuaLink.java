@@ -223,10 +223,10 @@ public class ryDuaLink extends Applet {
 		
 		String url1=new String();
 		url1=getParameter("URL1");
-		// A value starting with "$" stays in urlStrings but is never resolved. Other values
+		// A value starting with "$" stays in urlStrings but is never resolved. Other non-empty values
 		// resolve against the document base. A malformed one leaves urls[i] null, so a click can
 		// still use it only as a javascript entry.
-		if (url1!=null && url1!="" && !(url1.startsWith("$"))){
+		if (url1!=null && !url1.equals("") && !(url1.startsWith("$"))){
 			try{
 				urls[0]=new URL(getDocumentBase(),url1);}
 			catch (MalformedURLException e){}}
@@ -234,7 +234,7 @@ public class ryDuaLink extends Applet {
 		
 		String url2=new String();
 		url2=getParameter("URL2");
-		if (url2!=null && url2!="" && !(url2.startsWith("$"))){
+		if (url2!=null && !url2.equals("") && !(url2.startsWith("$"))){
 			try{
 				urls[1]=new URL(getDocumentBase(),url2);}
 			catch (MalformedURLException e){}}
@@ -242,7 +242,7 @@ public class ryDuaLink extends Applet {
 		
 		String url3=new String();
 		url3=getParameter("URL3");
-		if (url3!=null && url3!="" && !(url3.startsWith("$"))){
+		if (url3!=null && !url3.equals("") && !(url3.startsWith("$"))){
 			try{
 				urls[2]=new URL(getDocumentBase(),url3);}
 			catch (MalformedURLException e){}}
@@ -250,7 +250,7 @@ public class ryDuaLink extends Applet {
 		
 		String url4=new String();
 		url4=getParameter("URL4");
-		if (url4!=null && url4!="" && !(url4.startsWith("$"))){
+		if (url4!=null && !url4.equals("") && !(url4.startsWith("$"))){
 			try{
 				urls[3]=new URL(getDocumentBase(),url4);}
 			catch (MalformedURLException e){}}

@@ -203,6 +203,20 @@ public class ryDuaLinkTest {
 			printed().substring(printed().indexOf("show")));
 	}
 	
+	@Test
+	public void emptyUrlOpensNothing() throws Exception {
+		write(COPYRIGHT,"Text","Home","URL1","","URL2","a.html");
+		viewer=new AppletViewer(page) {
+			public String getParameter(String name) {	// a browser hands on fresh strings
+				String value=super.getParameter(name);
+				return value==null ? null : new String(value);
+			}
+		};
+		viewer.run();
+		click(10);
+		assertEquals("show "+resolved("a.html")+" _self\n",printed().substring(printed().indexOf("show")));
+	}
+	
 	// 5. JavaScript entries
 	
 	@Test
