@@ -221,8 +221,7 @@ public class ryDuaLink extends Applet {
 		urls=new URL[4];
 		urlStrings=new String[4];
 		
-		String url1=new String();
-		url1=getParameter("URL1");
+		String url1=getParameter("URL1");
 		// A value starting with "$" stays in urlStrings but is never resolved. Other non-empty values
 		// resolve against the document base. A malformed one leaves urls[i] null, so a click can
 		// still use it only as a javascript entry.
@@ -232,24 +231,21 @@ public class ryDuaLink extends Applet {
 			catch (MalformedURLException e){}}
 		urlStrings[0]=url1;
 		
-		String url2=new String();
-		url2=getParameter("URL2");
+		String url2=getParameter("URL2");
 		if (url2!=null && !url2.equals("") && !(url2.startsWith("$"))){
 			try{
 				urls[1]=new URL(getDocumentBase(),url2);}
 			catch (MalformedURLException e){}}
 		urlStrings[1]=url2;
 		
-		String url3=new String();
-		url3=getParameter("URL3");
+		String url3=getParameter("URL3");
 		if (url3!=null && !url3.equals("") && !(url3.startsWith("$"))){
 			try{
 				urls[2]=new URL(getDocumentBase(),url3);}
 			catch (MalformedURLException e){}}
 		urlStrings[2]=url3;
 		
-		String url4=new String();
-		url4=getParameter("URL4");
+		String url4=getParameter("URL4");
 		if (url4!=null && !url4.equals("") && !(url4.startsWith("$"))){
 			try{
 				urls[3]=new URL(getDocumentBase(),url4);}
@@ -299,7 +295,7 @@ public class ryDuaLink extends Applet {
 		
 		font=new Font(fontName,style,size);
 		fontMetrics=getFontMetrics(font);
-		displayText=new String("");
+		displayText="";
 		text=getParameter("Text");
 		if (text==null) text="MISSING TEXT PARAMETER!";
 		focusText=getParameter("FocusText");
@@ -307,8 +303,7 @@ public class ryDuaLink extends Applet {
 		// The wider of the two texts sets the hit area for press, drag and release, so the area
 		// does not shrink when focus swaps the text.
 		widestText=(fontMetrics.stringWidth(text)>=fontMetrics.stringWidth(focusText) ? text : focusText);
-		String dummy=new String();
-		dummy=getParameter("Testmode");
+		String dummy=getParameter("Testmode");
 		if (dummy!=null) {
 			if (dummy.equalsIgnoreCase("yes")) testMode=true;
 			if (dummy.equalsIgnoreCase("no")) testMode=false;
@@ -370,9 +365,8 @@ public class ryDuaLink extends Applet {
 		  String mess4="www.brightstudio.example";
 		  offscreenGraphics.drawString(mess1,(width-(tempFontMetrics.stringWidth(mess1)))/2,(tempFontMetrics.getAscent()+((height-tempFontMetrics.getHeight())/2)));
 		  g.drawImage(offscreenImage,0,0,this);
-		  Thread t=Thread.currentThread();
 		  try {
-		  t.sleep(1200);
+		  Thread.sleep(1200);
 		  } catch(InterruptedException e) {}
 		  offscreenGraphics.setColor(Color.black);
 		  offscreenGraphics.fillRect(0,0,width,height);
@@ -380,7 +374,7 @@ public class ryDuaLink extends Applet {
 		  offscreenGraphics.drawString(mess2,(width-(tempFontMetrics.stringWidth(mess2)))/2,(tempFontMetrics.getAscent()+((height-tempFontMetrics.getHeight())/2)));
 		  g.drawImage(offscreenImage,0,0,this);
 		  try {
-		  t.sleep(1200);
+		  Thread.sleep(1200);
 		  } catch(InterruptedException e) {}
 		  offscreenGraphics.setColor(Color.black);
 		  offscreenGraphics.fillRect(0,0,width,height);
@@ -388,7 +382,7 @@ public class ryDuaLink extends Applet {
 		  offscreenGraphics.drawString(mess3,(width-(tempFontMetrics.stringWidth(mess3)))/2,(tempFontMetrics.getAscent()+((height-tempFontMetrics.getHeight())/2)));
 		  g.drawImage(offscreenImage,0,0,this);
 		  try {
-		  t.sleep(1200);
+		  Thread.sleep(1200);
 		  } catch(InterruptedException e) {}
 		  offscreenGraphics.setColor(Color.black);
 		  offscreenGraphics.fillRect(0,0,width,height);
@@ -396,7 +390,7 @@ public class ryDuaLink extends Applet {
 		  offscreenGraphics.drawString(mess4,(width-(tempFontMetrics.stringWidth(mess4)))/2,(tempFontMetrics.getAscent()+((height-tempFontMetrics.getHeight())/2)));
 		  g.drawImage(offscreenImage,0,0,this);
 		  try {
-		  t.sleep(1200);
+		  Thread.sleep(1200);
 		  } catch(InterruptedException e) {}
 		  showSplash=false;
 		}
