@@ -303,42 +303,42 @@ public class ryDuaLink extends Applet {
 		// The wider of the two texts sets the hit area for press, drag and release, so the area
 		// does not shrink when focus swaps the text.
 		widestText=(fontMetrics.stringWidth(text)>=fontMetrics.stringWidth(focusText) ? text : focusText);
-		String dummy=getParameter("Testmode");
-		if (dummy!=null) {
-			if (dummy.equalsIgnoreCase("yes")) testMode=true;
-			if (dummy.equalsIgnoreCase("no")) testMode=false;
+		String value=getParameter("Testmode");
+		if (value!=null) {
+			if (value.equalsIgnoreCase("yes")) testMode=true;
+			if (value.equalsIgnoreCase("no")) testMode=false;
 			} else
 			testMode=false;
 		// Test mode is forced off when unregistered, whatever the parameter says.
 		if (!registered)
 		  testMode=false;
 		
-		dummy=getParameter("UseHandCursor");
-		if (dummy!=null) {
-			if (dummy.equalsIgnoreCase("yes")) useHandCursor=true;
-			if (dummy.equalsIgnoreCase("no")) useHandCursor=false;
+		value=getParameter("UseHandCursor");
+		if (value!=null) {
+			if (value.equalsIgnoreCase("yes")) useHandCursor=true;
+			if (value.equalsIgnoreCase("no")) useHandCursor=false;
 			} else
 			useHandCursor=true;
 		
-		dummy=getParameter("Satellites");
-		if (dummy!=null) {
-			if (dummy.equalsIgnoreCase("yes")) satellites=true;
-			if (dummy.equalsIgnoreCase("no")) satellites=false;
+		value=getParameter("Satellites");
+		if (value!=null) {
+			if (value.equalsIgnoreCase("yes")) satellites=true;
+			if (value.equalsIgnoreCase("no")) satellites=false;
 			} else
 			satellites=false;
 		
-		dummy=getParameter("Align");
-		if (dummy!=null) {
-			if (dummy.equalsIgnoreCase("left")) align=0;
-			if (dummy.equalsIgnoreCase("center")) align=1;
-			if (dummy.equalsIgnoreCase("right")) align=2;
+		value=getParameter("Align");
+		if (value!=null) {
+			if (value.equalsIgnoreCase("left")) align=0;
+			if (value.equalsIgnoreCase("center")) align=1;
+			if (value.equalsIgnoreCase("right")) align=2;
 			} else
 			align=0;
 		
-		dummy=getParameter("AudioFile");
-		if (dummy!=null)
+		value=getParameter("AudioFile");
+		if (value!=null)
   		  try {
-			audioClip=getAudioClip(new URL(getDocumentBase(),dummy));
+			audioClip=getAudioClip(new URL(getDocumentBase(),value));
 			}
 		  catch (MalformedURLException e) {}
 		
@@ -637,8 +637,8 @@ public class ryDuaLink extends Applet {
 		if ((url==null) || (url=="$") || (url.startsWith("$")))
 			return;
 		
-		JSObject MayWnd=JSObject.getWindow(this);
-		MayWnd.eval(url.substring(url.indexOf(":")+1));
+		JSObject window=JSObject.getWindow(this);
+		window.eval(url.substring(url.indexOf(":")+1));
 		
 	}
 
