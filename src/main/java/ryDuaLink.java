@@ -356,7 +356,7 @@ public class ryDuaLink extends Applet {
 		  offscreenGraphics.setColor(Color.black);
 		  offscreenGraphics.fillRect(0,0,width,height);
 		  offscreenGraphics.setColor(Color.white);
-		  Font tempFont=new Font("Dialog",0,12);
+		  Font tempFont=new Font("Dialog",Font.PLAIN,12);
 		  offscreenGraphics.setFont(tempFont);
 		  FontMetrics tempFontMetrics=getFontMetrics(tempFont);
 		  String mess1="UNREGISTERED";
