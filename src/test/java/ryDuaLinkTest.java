@@ -120,7 +120,7 @@ public class ryDuaLinkTest {
 		assertTrue("paint should show "+text,Arrays.equals(expected.getRGB(0,0,WIDTH,HEIGHT,null,0,WIDTH),shown.getRGB(0,0,WIDTH,HEIGHT,null,0,WIDTH)));
 	}
 	
-	// 1. Show the link
+	// Show the link
 	
 	@Test
 	public void showsTextInItsFontAndColoursAtTheAlignedEdge() throws Exception {
@@ -144,7 +144,7 @@ public class ryDuaLinkTest {
 			} catch (NumberFormatException|NoSuchElementException e) {}
 	}
 	
-	// 2. Copyright and licence at start
+	// Copyright and licence at start
 	
 	@Test
 	public void missingOrOtherCopyrightStopsInit() throws Exception {
@@ -166,7 +166,7 @@ public class ryDuaLinkTest {
 		assertEquals("-^-",ryRadar.name);
 	}
 	
-	// 3. Focus under the mouse; 8. no hand cursor on this JVM
+	// Focus under the mouse; no hand cursor on this JVM
 	
 	@Test
 	public void focusShowsFocusTextOnTheSpanAndTextOffItOrOutside() throws Exception {
@@ -183,7 +183,7 @@ public class ryDuaLinkTest {
 		assertTrue(printed().endsWith("\nstatus \n"));
 	}
 	
-	// 4. Press and release to open
+	// Press and release to open
 	
 	@Test
 	public void pressAndReleaseOnTheSpanOpensEachUrlInItsTargetAndDraggingOffOpensNothing() throws Exception {
@@ -217,7 +217,7 @@ public class ryDuaLinkTest {
 		assertEquals("show "+resolved("a.html")+" _self\n",printed().substring(printed().indexOf("show")));
 	}
 	
-	// 5. JavaScript entries
+	// JavaScript entries
 	
 	@Test
 	public void javascriptEntryIsEvaluatedInOrderOnAFilePage() throws Exception {
@@ -244,7 +244,7 @@ public class ryDuaLinkTest {
 		assertFalse(printed().contains("eval"));
 	}
 	
-	// 6. Sound on press
+	// Sound on press
 	
 	@Test
 	public void pressPlaysTheAudioFile() throws Exception {
